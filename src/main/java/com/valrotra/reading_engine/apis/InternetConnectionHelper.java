@@ -9,7 +9,8 @@ import java.io.IOException;
 public class InternetConnectionHelper {
 
 
-    public static final String INTERNET_TEST_IP = "8.8.8.8";
+    // The address pinged to test the connection; the system property points runs and tests elsewhere.
+    public static final String INTERNET_TEST_IP = System.getProperty("internet.test.ip", "8.8.8.8");
     private static final String PING_TIMEOUT_SECONDS = "3";
     private Context context;
 

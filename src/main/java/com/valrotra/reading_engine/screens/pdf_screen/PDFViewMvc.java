@@ -25,6 +25,8 @@ import com.valrotra.reading_engine.MainActivity;
 import com.valrotra.reading_engine.Model.PDFCategoryModel;
 import com.valrotra.reading_engine.Model.PDFModel;
 import com.valrotra.reading_engine.R;
+import com.valrotra.reading_engine.UseCases.ChangeNumberOfShowedPageUseCase;
+import com.valrotra.reading_engine.UseCases.ZoomUseCase;
 import com.valrotra.reading_engine.adapter.CategoryRecycleViewAdapter;
 import com.valrotra.reading_engine.common.BaseObservable;
 
@@ -35,7 +37,8 @@ import java.util.Map;
  * View Manged Code for controlling UI.
  * Do the UI changes and do UI listening of the view.
  */
-public class PDFViewMvc extends BaseObservable<PDFViewMvc.Listener> implements OnRenderListener, CategoryRecycleViewAdapter.ItemClickListener {
+public class PDFViewMvc extends BaseObservable<PDFViewMvc.Listener> implements OnRenderListener, CategoryRecycleViewAdapter.ItemClickListener,
+        ZoomUseCase.Listener, ChangeNumberOfShowedPageUseCase.Listener {
     // region - UI element
     private final ImageView mSplashScreenImg;
 
@@ -174,6 +177,7 @@ public class PDFViewMvc extends BaseObservable<PDFViewMvc.Listener> implements O
                     .spacing(1)         //pages offset from each other
                     .onLoad(onLoadCompleteListener)
                     .onError(onErrorListener)
+                    .onRender(this)
                     .enableSwipe(true)  //Enable view swipe
                     .swipeHorizontal(false)
                     .pageFitPolicy(FitPolicy.BOTH)

@@ -1,0 +1,21 @@
+// Stand-in for the AWS Android SDK's document-API Document (not reachable here): one table item
+// read from a JSON object; a missing attribute gives an entry whose asString() is null.
+package com.amazonaws.mobileconnectors.dynamodbv2.document.datatype;
+
+import org.json.JSONObject;
+
+public class Document {
+
+    private final JSONObject attributes;
+
+    public Document(JSONObject attributes) {
+        this.attributes = attributes;
+    }
+
+    public Primitive get(String attributeName) {
+        if (!attributes.has(attributeName)) {
+            return new Primitive(null);
+        }
+        return new Primitive(attributes.optString(attributeName));
+    }
+}
