@@ -224,12 +224,16 @@ public class ReaderJobsTest {
     }
 
     @Test
-    public void zoomZoomsThePage() throws Exception {
+    public void zoomZoomsThePageUntilTheNextBookIsFittedToWidth() throws Exception {
         openBook("Apples");
         send("Zoom", "1.5");
 
         assertEquals(1.5f, pdfView().getZoom(), 0f);
         assertEquals("OnZoom 1.5 success", last());
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        click("Sea");
+        assertEquals(1f, pdfView().getZoom(), 0f);
     }
 
     @Test
@@ -367,7 +371,7 @@ public class ReaderJobsTest {
         return activity.findViewById(R.id.pdfView);
     }
 
-    private static void writeTable(JSONArray table) throws Exception {
+    static void writeTable(JSONArray table) throws Exception {
         File folder = new File(System.getProperty(Table.DIR_PROPERTY));
         folder.mkdirs();
         Files.writeString(new File(folder, "book.json").toPath(), table.toString());

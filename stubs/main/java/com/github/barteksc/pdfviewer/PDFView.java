@@ -1,6 +1,6 @@
 // Stand-in for AndroidPdfViewer's PDFView (its native renderer can't run here): load() counts the
-// pages with PDFBox and reports back synchronously; the view keeps page, zoom and swipe state and
-// draws a plain placeholder page.
+// pages with PDFBox and reports back synchronously; the view keeps page, zoom and swipe state (the
+// zoom across loads, until fitToWidth) and draws a plain placeholder page.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -70,7 +70,6 @@ public class PDFView extends View {
     public void recycle() {
         pageCount = 0;
         currentPage = 0;
-        zoom = 1f;
         invalidate();
     }
 
@@ -177,7 +176,6 @@ public class PDFView extends View {
             }
             pageCount = pages;
             currentPage = Math.max(0, Math.min(defaultPage, pageCount - 1));
-            zoom = 1f;
             swipeEnabled = enableSwipe;
             invalidate();
             if (onLoadCompleteListener != null) {
