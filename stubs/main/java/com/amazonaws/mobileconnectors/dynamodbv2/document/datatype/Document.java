@@ -1,5 +1,5 @@
 // Stand-in for the AWS Android SDK's document-API Document (not reachable here): one table item
-// read from a JSON object; a missing attribute gives an entry whose asString() is null.
+// read from a JSON object; a missing attribute gives null, as in the service's documents.
 package com.amazonaws.mobileconnectors.dynamodbv2.document.datatype;
 
 import org.json.JSONObject;
@@ -13,9 +13,6 @@ public class Document {
     }
 
     public Primitive get(String attributeName) {
-        if (!attributes.has(attributeName)) {
-            return new Primitive(null);
-        }
-        return new Primitive(attributes.optString(attributeName));
+        return attributes.has(attributeName) ? new Primitive(attributes.optString(attributeName)) : null;
     }
 }
