@@ -80,10 +80,6 @@ public class RouterStandIn {
         }, new IntentFilter("unregister"), Context.RECEIVER_EXPORTED);
     }
 
-    public boolean isRegistered() {
-        return client != null;
-    }
-
     /** Sends a routing message to the registered reader, as the router does for a remote's command. */
     public void send(String method, String p) throws RemoteException {
         Message msg = Message.obtain(null, Constants.SRDServiceOp.ROUTING_MSG_SERVE);

@@ -175,9 +175,8 @@ public class PDFView extends View {
                 return;
             }
             pageCount = pages;
-            currentPage = Math.max(0, Math.min(defaultPage, pageCount - 1));
             swipeEnabled = enableSwipe;
-            invalidate();
+            jumpTo(defaultPage);
             if (onLoadCompleteListener != null) {
                 onLoadCompleteListener.loadComplete(pages);
             }
