@@ -294,10 +294,10 @@ public class MainActivity extends SRDRouterActivity
                             // Empty string is passed to the library use case as its argument on
                             // each grant.
                             mBookLibraryUseCase.getBooksLibrary("");
-                        } else {
+                        } else if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, permission)) {
 
-                            // Denial re-requests immediately, so the prompt repeats until granted
-                            // or the system stops showing it.
+                            // Denial re-requests while the system still shows the prompt, so it
+                            // repeats until granted or the system stops showing it.
                             ActivityCompat.requestPermissions(MainActivity.this, checkPers, 1);
                         }
                     }

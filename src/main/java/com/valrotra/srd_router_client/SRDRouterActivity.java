@@ -59,9 +59,10 @@ public class SRDRouterActivity extends AppCompatActivity {
         msg.setData(bundle);
         msg.replyTo = mMessenger;
         try {
-            // Unlike sendMessageToSRDRouterService, this does not check mService, so calling it
-            // before the connection is up or after a disconnect throws NullPointerException.
-            mService.send(msg);
+            // As in sendMessageToSRDRouterService, nothing is sent before the connection is up or
+            // after it ends.
+            if (mService != null) mService.send(msg);
+            else Log.w(TAG, "Should not call when service is not ready:");
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -72,7 +73,8 @@ public class SRDRouterActivity extends AppCompatActivity {
         msg.setData(bundle);
         msg.replyTo = mMessenger;
         try {
-            mService.send(msg);
+            if (mService != null) mService.send(msg);
+            else Log.w(TAG, "Should not call when service is not ready:");
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -164,6 +166,8 @@ public class SRDRouterActivity extends AppCompatActivity {
             }
             // Detach our existing connection.
             unbindService(mConnection);
+            // Unbinding does not call onServiceDisconnected, so the messenger is dropped here.
+            mService = null;
             mIsBound = false;
             Log.d(TAG, "doUnbindService: Unbinding from" + SRDRouterActivity.this);
         }

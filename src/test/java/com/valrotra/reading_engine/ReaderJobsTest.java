@@ -3,10 +3,13 @@ package com.valrotra.reading_engine;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -104,10 +109,37 @@ public class ReaderJobsTest {
     }
 
     @Test
+    public void aDeniedStoragePermissionIsAskedAgainOnlyWhileThePromptStillShows() {
+        controller = Device.start();
+        activity = controller.get();
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        ShadowPackageManager packageManager = shadowOf(activity.getPackageManager());
+
+        packageManager.setShouldShowRequestPermissionRationale(storage[0], true);
+        ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowActivity.PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
+        assertNotSame(first, again);
+
+        packageManager.setShouldShowRequestPermissionRationale(storage[0], false);
+        activity.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(again, shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
     public void libraryLoadsOnlineByCategoryAndIsCached() {
         open();
 
         assertEquals(List.of("OnBookLibraryLoaded  success"), router.sentLines());
+        assertEquals(Map.of("Stories", List.of("Fox", "Sea"), "Numbers", List.of("Apples")), shownCategories());
+        assertEquals(3, RoomDB.getInstance(activity).pdfDao().getAll().size());
+    }
+
+    @Test
+    public void libraryIsCachedWhileTheRouterIsNotConnected() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(RouterStandIn.SERVICE);
+        open();
+
         assertEquals(Map.of("Stories", List.of("Fox", "Sea"), "Numbers", List.of("Apples")), shownCategories());
         assertEquals(3, RoomDB.getInstance(activity).pdfDao().getAll().size());
     }

@@ -39,14 +39,18 @@ public class InternetConnectionHelper {
     }
 
     public static boolean ping(String ip) {
+        Process proc = null;
         try {
             // One echo request with a 3-second wait; exit code 0 means a reply was received.
             String command = "/system/bin/ping -c 1 -W " + PING_TIMEOUT_SECONDS + " " + ip;
-            Process proc = Runtime.getRuntime().exec(command);
+            proc = Runtime.getRuntime().exec(command);
             int result = proc.waitFor();
             return (result == 0);
         } catch (InterruptedException | IOException e) {
             return false;
+        } finally {
+            // Ends a ping still running after an interrupt and closes the process's streams.
+            if (proc != null) proc.destroy();
         }
     }
 }
