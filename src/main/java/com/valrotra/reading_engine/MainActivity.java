@@ -33,7 +33,7 @@ public class MainActivity extends SRDRouterActivity
 
 
     private static final String TAG = MainActivity.class.getSimpleName();
-    private PDFViewMvc mPDfViewMvc;
+    private PDFViewMvc mPDFViewMvc;
     private ControllerCompositionRoot mControllerCompositionRoot;
     private ChangeNumberOfShowedPageUseCase mChangeNumberOfShowedPageUseCase;
     private OpenFileUseCase mOpenFileUseCase;
@@ -116,13 +116,13 @@ public class MainActivity extends SRDRouterActivity
     }
 
     @Override
-    public void onFileOpened(String fileId, String numberOfPages) {
+    public void onFileOpened(String fileTitle, String numberOfPages) {
 
         Bundle bundleToSend = new Bundle();
         bundleToSend.putString("method", "onFileOpened");
-        // Parameter packs two values as "fileId|pages", e.g. "abc|12"; the receiver must split on
-        // the pipe.
-        bundleToSend.putString("p", fileId + "|" + numberOfPages);
+        // Parameter packs two values as "title|pages", e.g. "Blue Sea|12"; the receiver must split
+        // on the pipe.
+        bundleToSend.putString("p", fileTitle + "|" + numberOfPages);
         bundleToSend.putString("status", "success");
         sendSRDMessage(bundleToSend);
     }
@@ -188,7 +188,7 @@ public class MainActivity extends SRDRouterActivity
                 mBackToLibraryUseCase.closeFileAndGoBack();
                 break;
             case "HideSplash":
-                mPDfViewMvc.hideSplashScreen();
+                mPDFViewMvc.hideSplashScreen();
                 break;
             case "ChangeNumberOfDisplayedPage":
                 mChangeNumberOfShowedPageUseCase.changeNumberOfShowedPage(parameter);
@@ -203,16 +203,16 @@ public class MainActivity extends SRDRouterActivity
 
         // Fields are filled from the composition root before onStart registers listeners, which
         // needs them non-null.
-        mPDfViewMvc = getControllerCompositionRoot().getPDFViewMvc();
+        mPDFViewMvc = getControllerCompositionRoot().getPDFViewMvc();
         mOpenFileUseCase = getControllerCompositionRoot().getOpenFileUseCase();
         mBackToLibraryUseCase = getControllerCompositionRoot().getCloseFileUseCase();
-        mJumpToPageUseCase = getControllerCompositionRoot().JumpToPageUseCase();
-        mChangeNumberOfShowedPageUseCase = getControllerCompositionRoot().ChangeNumberOfShowedPage();
+        mJumpToPageUseCase = getControllerCompositionRoot().getJumpToPageUseCase();
+        mChangeNumberOfShowedPageUseCase = getControllerCompositionRoot().getChangeNumberOfShowedPageUseCase();
         mZoomUseCase = getControllerCompositionRoot().getZoomUseCase();
         mNavigationUseCase = getControllerCompositionRoot().getNavigationUseCase();
         mBookLibraryUseCase = getControllerCompositionRoot().getBookLibraryUseCase();
 
-        setContentView(mPDfViewMvc.getRootView());
+        setContentView(mPDFViewMvc.getRootView());
 
         // Asked on every create; the library is loaded only once the permission result arrives as
         // granted.
@@ -232,7 +232,7 @@ public class MainActivity extends SRDRouterActivity
         mJumpToPageUseCase.registerListener(this);
         mChangeNumberOfShowedPageUseCase.registerListener(this);
         mZoomUseCase.registerListener(this);
-        mPDfViewMvc.registerListener(this);
+        mPDFViewMvc.registerListener(this);
         mOpenFileUseCase.registerListener(this);
         mBackToLibraryUseCase.registerListener(this);
         mBookLibraryUseCase.registerListener(this);
@@ -248,7 +248,7 @@ public class MainActivity extends SRDRouterActivity
         mJumpToPageUseCase.unregisterListener(this);
         mChangeNumberOfShowedPageUseCase.unregisterListener(this);
         mZoomUseCase.unregisterListener(this);
-        mPDfViewMvc.unregisterListener(this);
+        mPDFViewMvc.unregisterListener(this);
         mOpenFileUseCase.unregisterListener(this);
     }
 
@@ -267,8 +267,8 @@ public class MainActivity extends SRDRouterActivity
 
         // Back outside the library returns to it and consumes nothing from the system; in the
         // library default handling runs, which can close the activity.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && !mPDfViewMvc.isLibraryPageVisible()) {//back button of the device pressed
-            mPDfViewMvc.showBookLibraryLayout();
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && !mPDFViewMvc.isLibraryPageVisible()) {//back button of the device pressed
+            mPDFViewMvc.showBookLibraryLayout();
             return false;
         }
         return super.onKeyDown(keyCode, event);

@@ -52,8 +52,8 @@ public class OpenFileUseCase extends BaseObservable<OpenFileUseCase.Listener> {
 
     public interface Listener {
         void onNoInternetAvailableForDownloadFile();
-        void onFileError(String mFileId);
-        void onFileOpened(String mFileTitle, String numberOfPages);
+        void onFileError(String fileId);
+        void onFileOpened(String fileTitle, String numberOfPages);
     }
 
 
@@ -108,11 +108,11 @@ public class OpenFileUseCase extends BaseObservable<OpenFileUseCase.Listener> {
     /**
      * Hides the dialog first, then notifies every listener with the failing file ID.
      */
-    final void onFileError(String mFileId) {
+    final void onFileError(String fileId) {
         hideOpenFileDialog();
 
         for (Listener listener : getListeners()) {
-            listener.onFileError(mFileId);
+            listener.onFileError(fileId);
         }
     }
 

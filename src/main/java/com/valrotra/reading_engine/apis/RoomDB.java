@@ -39,9 +39,9 @@ public abstract class RoomDB extends RoomDatabase {
     // transaction, so a failure midway leaves a partial library.
     public void addBooksToDataBase(HashMap<String, PDFCategoryModel> books) {
         database.pdfDao().clearDataBase();
-        for (Map.Entry<String, PDFCategoryModel> eachBookLibeary : books.entrySet()) {
-            String categoryID = eachBookLibeary.getKey();
-            PDFCategoryModel pdfCategoryModel = eachBookLibeary.getValue();
+        for (Map.Entry<String, PDFCategoryModel> eachBookCategory : books.entrySet()) {
+            String categoryID = eachBookCategory.getKey();
+            PDFCategoryModel pdfCategoryModel = eachBookCategory.getValue();
             Log.d("TAG", "Adding to database : value " + pdfCategoryModel);
 
             for (PDFModel eachPdfModel : pdfCategoryModel.getPdfModelList()) {
@@ -65,9 +65,9 @@ public abstract class RoomDB extends RoomDatabase {
     public HashMap<String, PDFCategoryModel> getBooksLibraryFromLocalDatabase() {
 
         HashMap<String, PDFCategoryModel> allCategoryBooks = new HashMap<>();
-        List<RoomPDFModelData> dynamoDBPDFModels = database.pdfDao().getAll();
+        List<RoomPDFModelData> roomPDFModels = database.pdfDao().getAll();
 
-        for (RoomPDFModelData eachPdfModelData : dynamoDBPDFModels) {
+        for (RoomPDFModelData eachPdfModelData : roomPDFModels) {
             PDFModel pdfModel = new PDFModel(eachPdfModelData);
             // A row with a null categoryID is grouped under the null key, which HashMap allows.
             if (allCategoryBooks.containsKey(eachPdfModelData.getFileCategoryID())) {

@@ -53,12 +53,12 @@ public class ControllerCompositionRoot {
         return new BackToLibraryUseCase(getPDFViewMvc());
     }
 
-    public JumpToPageUseCase JumpToPageUseCase() {
+    public JumpToPageUseCase getJumpToPageUseCase() {
         return new JumpToPageUseCase(getPDFViewMvc());
     }
 
     // The view applies the change itself, before the activity reports it.
-    public ChangeNumberOfShowedPageUseCase ChangeNumberOfShowedPage() {
+    public ChangeNumberOfShowedPageUseCase getChangeNumberOfShowedPageUseCase() {
         ChangeNumberOfShowedPageUseCase useCase = new ChangeNumberOfShowedPageUseCase();
         useCase.registerListener(getPDFViewMvc());
         return useCase;

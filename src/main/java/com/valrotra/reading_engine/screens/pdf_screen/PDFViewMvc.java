@@ -58,7 +58,7 @@ public class PDFViewMvc extends BaseObservable<PDFViewMvc.Listener> implements O
     public TextView bookDesc_txt;
     private RecyclerView rv;
     private final ImageView book_img;
-    private View tmpView;
+    private View lastClickedBookView;
     // endregion
 
     // region - PDF file UI element
@@ -229,9 +229,9 @@ public class PDFViewMvc extends BaseObservable<PDFViewMvc.Listener> implements O
     }
     //endregion
 
-    public void onZoom(String movement) {
-        // movement must be a decimal number string; anything else throws NumberFormatException.
-        float zoomRatio = Float.parseFloat(movement);
+    public void onZoom(String zoomValue) {
+        // zoomValue must be a decimal number string; anything else throws NumberFormatException.
+        float zoomRatio = Float.parseFloat(zoomValue);
         pdfView.zoomCenteredTo(zoomRatio, new PointF(0, 500));
     }
 
@@ -248,8 +248,8 @@ public class PDFViewMvc extends BaseObservable<PDFViewMvc.Listener> implements O
 
         // Gives focus back to the last clicked book, so remote or key navigation returns to where
         // the user left off.
-        if (tmpView != null) {
-            tmpView.requestFocus();
+        if (lastClickedBookView != null) {
+            lastClickedBookView.requestFocus();
         }
     }
 
@@ -281,10 +281,10 @@ public class PDFViewMvc extends BaseObservable<PDFViewMvc.Listener> implements O
     public void onClick(View view, PDFModel pdfModel) {
         // The clicked view is kept so focus can return to it later; its up-focus points at itself,
         // so pressing up stays on the book.
-        tmpView = view;
-        tmpView.setNextFocusUpId(tmpView.getId());
-        tmpView.requestFocus();
-        tmpView.requestFocus();
+        lastClickedBookView = view;
+        lastClickedBookView.setNextFocusUpId(lastClickedBookView.getId());
+        lastClickedBookView.requestFocus();
+        lastClickedBookView.requestFocus();
         // Every registered listener is notified, in registration order.
         for (Listener l : getListeners()) {
             l.onItemClick(pdfModel);
