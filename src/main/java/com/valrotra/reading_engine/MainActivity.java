@@ -159,15 +159,12 @@ public class MainActivity extends SRDRouterActivity
 
     @Override
     protected void onHandleSRDRoutingServerMessage(Bundle bundle) {
-        String method;
-        String parameter;
-
         // Logs every incoming key, printing "NULL" for absent values.
         for (String key : bundle.keySet()) {
             Log.d(TAG, key + " : " + (bundle.get(key) != null ? bundle.get(key) : "NULL"));
         }
-        method = bundle.getString("method");
-        parameter = bundle.getString("p");
+        String method = bundle.getString("method");
+        String parameter = bundle.getString("p");
 
         // Switching on a null string throws, so a bundle without "method" crashes here; unknown
         // methods are silently ignored.
@@ -288,7 +285,6 @@ public class MainActivity extends SRDRouterActivity
                 for (int i = 0; i < permissions.length; i++) {
                     String permission = permissions[i];
                     int grantResult = grantResults[i];
-                    String[] checkPers = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
                     if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         if (grantResult == PackageManager.PERMISSION_GRANTED) {
                             // Empty string is passed to the library use case as its argument on
@@ -298,7 +294,7 @@ public class MainActivity extends SRDRouterActivity
 
                             // Denial re-requests while the system still shows the prompt, so it
                             // repeats until granted or the system stops showing it.
-                            ActivityCompat.requestPermissions(MainActivity.this, checkPers, 1);
+                            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                         }
                     }
                 }

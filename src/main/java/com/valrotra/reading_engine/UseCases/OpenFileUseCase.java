@@ -32,8 +32,7 @@ public class OpenFileUseCase extends BaseObservable<OpenFileUseCase.Listener> {
      */
     public void interrupt() {
         if (future != null) {
-            boolean cancel = future.cancel(false);
-            if (!cancel) {
+            if (!future.cancel(false)) {
                 Log.w(TAG, "interrupt: failed to cancel");
             }
         }
@@ -125,8 +124,7 @@ public class OpenFileUseCase extends BaseObservable<OpenFileUseCase.Listener> {
         hideOpenFileDialog();
 
         File file = new File(pdfFileToDownload.getFilePath());
-        Uri uri = Uri.fromFile(file);
-        mPdfViewMvc.openPDFFile(uri, numberOfPages -> {
+        mPdfViewMvc.openPDFFile(Uri.fromFile(file), numberOfPages -> {
             mPdfViewMvc.setPages(numberOfPages);
             mPdfViewMvc.updateActiveBook(pdfFileToDownload);
             for (Listener listener : getListeners()) {
@@ -134,8 +132,7 @@ public class OpenFileUseCase extends BaseObservable<OpenFileUseCase.Listener> {
             }
         }, throwable -> {
             Log.d(TAG, "onError() called with: t = [" + throwable + "]");
-            boolean delete = file.delete();
-            if(!delete){
+            if(!file.delete()){
                 Log.w(TAG, "onFileReady: delete failed");
             }
             Toast.makeText(mPdfViewMvc.getRootView().getContext(), "Please try again, we delete the file ", Toast.LENGTH_LONG).show();

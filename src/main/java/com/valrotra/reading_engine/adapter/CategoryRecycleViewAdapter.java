@@ -166,7 +166,7 @@ public class CategoryRecycleViewAdapter extends RecyclerView.Adapter<CategoryRec
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         // This cast assumes Glide delivered a BitmapDrawable; any other Drawable
                         // type throws ClassCastException here.
-                        Bitmap im = (Bitmap) (((BitmapDrawable) resource).getBitmap());
+                        Bitmap im = ((BitmapDrawable) resource).getBitmap();
                         saveImage(im, storageDir, imageFileName, position);
                     }
 
@@ -190,7 +190,6 @@ public class CategoryRecycleViewAdapter extends RecyclerView.Adapter<CategoryRec
         Log.d(TAG, "saveImage() called with: image = [" + image + "]," +
                 " storageDir = [" + storageDir + "], imageFileName = [" + imageFileName + "]");
         File imageFile = new File(storageDir, imageFileName);
-        String savedImagePath = imageFile.getAbsolutePath();
         try {
             OutputStream fOut = new FileOutputStream(imageFile);
             // Compress into JPEG format at full quality

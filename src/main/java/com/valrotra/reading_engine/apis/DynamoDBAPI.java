@@ -25,8 +25,7 @@ public class DynamoDBAPI {
     public PDFModel getItem(String uid) {
         Document item = DatabaseAccess.getInstance(mContext).getFileByID(uid);
         if (item != null) {
-            PDFModel pdfModel = new PDFModel(item);
-            return pdfModel;
+            return new PDFModel(item);
         }
         return null;
     }

@@ -44,8 +44,7 @@ public class InternetConnectionHelper {
             // One echo request with a 3-second wait; exit code 0 means a reply was received.
             String command = "/system/bin/ping -c 1 -W " + PING_TIMEOUT_SECONDS + " " + ip;
             proc = Runtime.getRuntime().exec(command);
-            int result = proc.waitFor();
-            return (result == 0);
+            return proc.waitFor() == 0;
         } catch (InterruptedException | IOException e) {
             return false;
         } finally {

@@ -40,7 +40,6 @@ public abstract class RoomDB extends RoomDatabase {
     public void addBooksToDataBase(HashMap<String, PDFCategoryModel> books) {
         database.pdfDao().clearDataBase();
         for (Map.Entry<String, PDFCategoryModel> eachBookCategory : books.entrySet()) {
-            String categoryID = eachBookCategory.getKey();
             PDFCategoryModel pdfCategoryModel = eachBookCategory.getValue();
             Log.d("TAG", "Adding to database : value " + pdfCategoryModel);
 

@@ -116,7 +116,6 @@ public class PDFViewMvc extends BaseObservable<PDFViewMvc.Listener> implements O
         // followed by a horizontal RecyclerView, so children alternate text, list, text, list.
         bookLibraryLayout.post(() -> {
             for (Map.Entry<String, PDFCategoryModel> entry : pdfCategoryModelHashMap.entrySet()) {
-                String key = entry.getKey();
                 PDFCategoryModel pdfCategoryModel = entry.getValue();
 
                 TextView tv = new TextView(rootView.getContext());
@@ -298,8 +297,7 @@ public class PDFViewMvc extends BaseObservable<PDFViewMvc.Listener> implements O
      */
     public void updateActiveBook(PDFModel pdfModel) {
         // The tag text and the book image are not changed here.
-        String title = pdfModel.getFileTitle();
-        bookName_txt.setText(title);
+        bookName_txt.setText(pdfModel.getFileTitle());
         bookCategory_txt.setText(pdfModel.getFileCategory());
         bookDesc_txt.setText(pdfModel.getFileDesc());
     }
