@@ -20,6 +20,7 @@ import com.valrotra.reading_engine.UseCases.ZoomUseCase;
 import com.valrotra.reading_engine.common.ReadingEngineApp;
 import com.valrotra.reading_engine.common.dependency_injection.ControllerCompositionRoot;
 import com.valrotra.reading_engine.screens.pdf_screen.PDFViewMvc;
+import com.valrotra.srd_router_client.Constants;
 import com.valrotra.srd_router_client.SRDRouterActivity;
 
 /**
@@ -217,8 +218,8 @@ public class MainActivity extends SRDRouterActivity
 
         // Router components added after the view is set, so incoming messages find the screen
         // ready.
-        super.addComponent("SRDRouterNanoServer");
-        super.addComponent("CompatRescueServer");
+        super.addComponent(Constants.Servers.SRD_Routing_SERVER);
+        super.addComponent(Constants.Servers.COMPAT_RESCUE_SERVER);
     }
 
 
